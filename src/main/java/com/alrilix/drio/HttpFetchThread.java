@@ -14,6 +14,8 @@ public class HttpFetchThread extends Thread {
     listener = callback;
     url = ("http://203.0.113.10:8088/qcf1.php?pid=" + (int) BlockedWords.limit + "&mc="
         + SaveData.machineCode + query);
+    // The system property drio.server (host:port) points the request at another server.
+    url = url.replace("203.0.113.10:8088", System.getProperty("drio.server", "203.0.113.10:8088"));
     System.out.println("发送:" + url);
     this.start();
   }

@@ -5,6 +5,19 @@ public class ListEntry {
     return this.count - 1;
   }
 
+  // Other names the screens read the price by.
+  public int getValue() {
+    return getCount();
+  }
+
+  public int price() {
+    return getCount();
+  }
+
+  public int getPrice() {
+    return getCount();
+  }
+
   private short count;
 
   public ListEntry() {
