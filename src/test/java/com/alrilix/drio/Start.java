@@ -92,6 +92,10 @@ public class Start {
                 break;
             case "button":
                 AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+                if (d == null || !d.isShowing()) {
+                    System.out.println("no dialog is open");
+                    break;
+                }
                 d.getButton(a[0].equals("positive") ? AlertDialog.BUTTON_POSITIVE
                         : a[0].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL)
                         .performClick();
