@@ -45,8 +45,9 @@ public class Start {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        GameServer server = GameServer.start(18088);
-        System.setProperty("drio.server", "127.0.0.1:18088");
+        int port = Integer.getInteger("start.port", 18088);
+        GameServer server = GameServer.start(port);
+        System.setProperty("drio.server", "127.0.0.1:" + port);
         out = new File(System.getProperty("start.out", "target/shots"));
         out.mkdirs();
         String script = System.getProperty("start.script", "");
