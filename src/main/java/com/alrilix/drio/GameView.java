@@ -507,6 +507,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 		loadSounds();
 		HttpFetchThread.warmUp();
 		lastDir = 0;
+		// opponents an online start prepares for startLevel
+		enemies = new Vector();
 		dailyDay = 0;
 		jumpCount = 0;
 		// Halves red, green and blue and keeps alpha, e.g. a channel of 200 draws as 100. The
@@ -4732,8 +4734,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                 buildMenuItems();
                 break;
             case 5:
-                requestRank();
                 isLoaded = false;
+                requestRank();
                 chosenMode = 0;
                 matchMode = 1;
                 gunAction = Tool.loadGun("gun" + gameData.gunType);
@@ -5405,8 +5407,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 					setPayTip(0);
 				} else {
 					pvpDelay = 60;
-					new HttpFetchThread(this, "&sid=4&cs=[" + matchMode + "]");
 					lastDir = 0;
+					new HttpFetchThread(this, "&sid=4&cs=[" + matchMode + "]");
 				}
 			} else if (selectedButton == 6 && hitTest(632, 370, 120, 94)) {
 				updatePayTip();
@@ -6234,17 +6236,19 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
     // Online lobby (state 5): rank list on the left, the player, match size and start on the right.
     void drawLobby() {
         Tool.canvas.setDrawFilter(drawFilter);
-        buttonSprite.drawFrame(2, 14, 0, 0, (byte) 0);
+        // the endless screen's art with its own back button; its title covered by the lobby's
+        menuSprite.drawFrame(2, 14, 0, 0, (byte) 0);
+        paint.setColor(0xFF2C3C50);
+        Tool.fillRect(150, 0, 400, 60, paint);
         paint.setColor(0xFFFFFFFF);
         Tool.setFontSize(30);
-        Tool.drawString("联网对战", 400, 40, 3, paint);
-        // back
-        paint.setColor(selectedButton == 1 ? 0xFF555555 : 0xFF2A2A2A);
-        Tool.fillRect(4, 4, 92, 48, paint);
-        paint.setColor(0xFFFFFFFF);
-        Tool.setFontSize(22);
-        Tool.drawString("返回", 50, 28, 3, paint);
+        Tool.drawString("联网对战", 350, 32, 3, paint);
+        if (selectedButton == 1) {
+            paint.setColor(0x55000000);
+            Tool.fillRect(10, 0, 118, 70, paint);
+        }
         // tabs
+        Tool.setFontSize(22);
         String[] tabs = {"对战说明", "排行榜", "挑战"};
         for (byte i = 0; i < 3; i++) {
             paint.setColor(chosenMode == i ? 0xFFFFB017 : 0xFF3A3A3A);
@@ -6344,7 +6348,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
             Tool.drawString(i == 0 ? "1V1" : "2V2", 441 + i * 145 + 68, 361, 3, paint);
         }
         // start; dimmed with the match status while no request may be sent
-        buttonSprite.drawButton(2, 13, 0, 0, selectedButton == 5);
+        menuSprite.drawButton(2, 13, 0, 0, selectedButton == 5);
         if (lastDir == 0 || pvpReady) {
             paint.setColor(0x99000000);
             Tool.fillRect(412, 370, 225, 94, paint);
@@ -6361,7 +6365,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
             Tool.drawString(status, 524, 417, 3, paint);
         }
         // gift offer, coins and the pay tip corner
-        buttonSprite.drawButton(0, 5, 220, 0, selectedButton == 6);
+        menuSprite.drawButton(0, 5, 220, 0, selectedButton == 6);
         paint.setColor(0xFFFFFFFF);
         Tool.setFontSize(40);
         Tool.drawString("+", screenWidth - 49, 40, 3, paint);
