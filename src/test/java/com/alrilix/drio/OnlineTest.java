@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -13,6 +19,7 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.GameServer;
 
@@ -66,6 +73,21 @@ public class OnlineTest extends GameTest {
                 + "&sid=2&name=" + name + "&skin=3&gun=7&score=" + score).openStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** The server's rank reply, asked by another client. */
+    String rank() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/qcf1.php?pid=0&mc=zz&sid=5").openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Types into the open dialog's field and presses its positive button. */
+    static void answer(String text) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(d).getView()).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -215,5 +237,58 @@ public class OnlineTest extends GameTest {
         assertEquals(1000, SaveData.getCoins());
         tap(50, 28);
         assertEquals(3, game.state);
+    }
+
+    @Test
+    public void scoresAndExchangeCodeReachTheServer() throws Exception {
+        // the exchange code button, then the phone number the accepted code asks for
+        tap(40, 440);
+        Object codeDialog = ShadowAlertDialog.getLatestDialog();
+        answer("CODE42");
+        await(() -> server.codes().contains(SaveData.machineCode + " CODE42"));
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == codeDialog; i++) {
+            frame();
+            Thread.sleep(10);
+        }
+        answer("13800000000");
+        await(() -> server.phones().contains(SaveData.machineCode + " 13800000000"));
+        // lobby, the role shop and back: the score (100 a campaign star) is sent
+        openLobby();
+        tap(500, 250);
+        assertEquals(4, game.state);
+        tap(50, 30);
+        assertEquals(5, game.state);
+        for (int i = 0; i < 100 && !rank().contains("[\"Me\",300,0,0]"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(rank().contains("[\"Me\",300,0,0]"));
+    }
+
+    @Test
+    public void noOtherPlayersNoMatch() throws Exception {
+        // the server knows nobody else: an empty match reply starts nothing and costs nothing
+        openLobby();
+        tap(520, 415);
+        await(() -> game.lastDir != 0);
+        frames(70);
+        assertEquals(5, game.state);
+        assertEquals("暂时没有匹配到对手,请稍后再试", game.pendingOrder);
+        assertEquals(1000, SaveData.getCoins());
+    }
+
+    @Test
+    public void repliesThatAreNoMatchStartNone() throws Exception {
+        // a match reply outside the lobby, bad JSON and null are dropped
+        game.onResult("{\"arr\":[[\"X\",1,5]]}");
+        game.onResult("<html>");
+        game.onResult(null);
+        assertFalse(game.pvpReady);
+        client("a1", "Ann", 300);
+        openLobby();
+        game.onResult("{\"arr\":[[\"X\",1,5]");
+        game.onResult("{}");
+        frames(5);
+        assertEquals(5, game.state);
+        assertEquals(1, game.rankData.getJSONArray("rank").length());
     }
 }
