@@ -4735,7 +4735,6 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                 break;
             case 5:
                 isLoaded = false;
-                requestRank();
                 chosenMode = 0;
                 matchMode = 1;
                 gunAction = Tool.loadGun("gun" + gameData.gunType);
@@ -4743,6 +4742,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                 // is cast to short, so a rank above 653 would overflow it.
                 coinsSpent = (short) (100 + gameData.rank * 50);
                 setTip("本次联网对战消耗" + coinsSpent + "金币");
+                requestRank();
                 break;
             case 6:
                 iconState = 0;

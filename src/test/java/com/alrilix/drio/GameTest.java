@@ -27,6 +27,10 @@ public abstract class GameTest {
 
     @Before
     public void startGame() {
+        // no test asks the real server: a closed local port unless the test started the stand-in
+        if (System.getProperty("drio.server") == null) {
+            System.setProperty("drio.server", "127.0.0.1:9");
+        }
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         GameView.backStage = true;
         activity = Robolectric.buildActivity(MainActivity.class).create().get();

@@ -226,6 +226,7 @@ public class OnlineTest extends GameTest {
         System.setProperty("drio.server", "127.0.0.1:" + freePort());
         enterLobby();
         await(() -> game.lastDir != 0);
+        assertEquals("网络连接失败,请稍后再试", game.pendingOrder);
         assertFalse(game.isLoaded);
         tap(336, 153);
         // start still sends; the failed reply shows the tip and arms it again
