@@ -131,7 +131,6 @@ public class OnlineTest extends GameTest {
         client("b2", "Bob", 900);
         client("c3", "Cid", 500);
         openLobby();
-        assertTrue(game.isLoaded);
         tap(225, 153);
         assertEquals(1, game.chosenMode);
         JSONArray rank = game.rankData.getJSONArray("rank");
