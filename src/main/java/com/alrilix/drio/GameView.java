@@ -622,6 +622,9 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 				} else if (selectedButton == 3 && hitTest(227.0F, 68.0F, 175.0F, 58.0F)) {
 					chosenMode = 1;
 					selectedIndex = gameData.roleId;
+					// no role chosen yet (-1): the tab opens on role 0
+					if (selectedIndex < 0)
+						selectedIndex = 0;
 					setBarTarget(gameData.entries[selectedIndex % 5]);
 				} else if (selectedButton == 4 && hitTest(403.0F, 68.0F, 175.0F, 58.0F)) {
 					chosenMode = 2;
@@ -918,6 +921,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 								if (dailyDay != 1)
 									updatePayTip();
 								dailyDay = 0;
+								requestUse(23);
 								MobclickAgent.onEvent(MainActivity.instance, "Day_AllGet");
 								Tool.releaseImg(actionDir + "ui_denglu" + imageExt);
 								dailyPaid = false;
@@ -3769,6 +3773,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 		} else
 			scrollOffset = -scrollOffset;
 		menuSprite.drawPart(55, 699, (scrollOffset / 260.0f) * 270 + 120, (byte)0);
+		// the text below follows the list's own offset, not the thumb's
+		scrollOffset = this.scrollOffset;
 		// Help text scrolls with scrollY, so it is clipped to the panel.
 		Tool.setClip(100, 98, 650, 320);
 		paint.setColor(0xffdbd90a);
@@ -6025,9 +6031,15 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         setPayTip(0);
     }
 
-    // A start on a day already rewarded: the login offer ("VIP-登陆弹出").
+    // A start on a day already rewarded: within the seven days the sign-in dialog offers all
+    // rewards by SMS ("2元即可全部领取"); later the login offer ("VIP-登陆弹出").
     void onSignInChecked() {
-        updatePayTip();
+        if (gameData.signInDays < 7) {
+            dailyDay = (byte) (gameData.signInDays + 1);
+            dailyPaid = true;
+        } else {
+            updatePayTip();
+        }
     }
 
     // Starts an SMS purchase of priceTexts[id]; smsReslut gives it when paid.
@@ -6041,6 +6053,16 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                     if (paid) {
                         cardPicker.grantAll();
                     }
+                }
+            });
+            return;
+        }
+        if (id == 23) {
+            // The sign-in dialog's "all": the seven days' rewards, 100..400, at once.
+            SmsHelper.pay(id, "签到全部领取", paid -> {
+                if (paid) {
+                    SaveData.addCoins(1750);
+                    gameData.save();
                 }
             });
             return;

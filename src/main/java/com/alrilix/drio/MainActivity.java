@@ -48,11 +48,13 @@ public class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         gameView.setBackStage(true);
+        Sound.instance.pauseMusic();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         gameView.setBackStage(false);
+        Sound.instance.resumeMusic();
     }
 }

@@ -17,7 +17,8 @@ public class SaveData {
     static String machineCode;
     // Reached only through getCoins/addCoins.
     private static int coins;
-    private static SaveData instance;
+    // Package-private so a test can drop it and read the save again, as a new process would.
+    static SaveData instance;
 
     /**
      * Shop catalogue, index = gun id: 0..4 the roles (roles 5..9 use role % 5) with their own
@@ -82,9 +83,9 @@ public class SaveData {
     byte remainingTries = 6;
     int refillTime;
     // Music, sound and vibration toggles as last saved (null: never saved, Sound's defaults stand);
-    // copied into Sound.instance once it exists.
+    // copied into each new Sound.instance (a new activity makes a new one).
     private boolean[] soundFlags;
-    private boolean soundApplied;
+    private Sound appliedTo;
 
     /** The save, loaded from the device on the first call. */
     public static synchronized SaveData getInstance() {
@@ -194,23 +195,23 @@ public class SaveData {
         refillTime = p.getInt("refillTime", 0);
     }
 
-    // Copies the saved toggles into Sound.instance once, as soon as it exists.
+    // Copies the saved toggles into Sound.instance once per Sound, as soon as it exists.
     private void applySound() {
-        if (!soundApplied && Sound.instance != null) {
+        if (appliedTo != Sound.instance && Sound.instance != null) {
             if (soundFlags != null) {
                 Sound.instance.offMisuc = soundFlags[0];
                 Sound.instance.offSound = soundFlags[1];
                 Sound.instance.offVibrator = soundFlags[2];
             }
-            soundApplied = true;
+            appliedTo = Sound.instance;
         }
     }
 
     /** Writes everything above, and the sound toggles, to the device. */
     synchronized void save() {
-        if (soundApplied) {
-            soundFlags = new boolean[] {Sound.instance.offMisuc, Sound.instance.offSound,
-                    Sound.instance.offVibrator};
+        if (appliedTo != null) {
+            soundFlags = new boolean[] {appliedTo.offMisuc, appliedTo.offSound,
+                    appliedTo.offVibrator};
         }
         SharedPreferences p = prefs();
         if (p == null) {
