@@ -31,10 +31,12 @@ class MessageHandler extends Handler {
         EditText edit;
         switch (msg.what) {
             case 1:
-                // edit the player name in the hidden field, starting from game.inputText
+                // edit the player name in the hidden field, starting from game.inputText (read
+                // first: setSingleLine sets the old text again, which the watcher copies into it)
+                String name = game.inputText == null ? "" : game.inputText;
                 game.et.setSingleLine(true);
                 game.et.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                game.et.setStr(game.inputText == null ? "" : game.inputText);
+                game.et.setStr(name);
                 game.et.requestFocus();
                 InputMethodManager imm = (InputMethodManager) MainActivity.instance
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
