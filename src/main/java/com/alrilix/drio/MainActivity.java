@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -56,5 +57,14 @@ public class MainActivity extends Activity {
         super.onResume();
         gameView.setBackStage(false);
         Sound.instance.resumeMusic();
+    }
+
+    // Back reaches the game (exit dialog, panels) also while the hidden name field has the focus.
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return gameView.onKeyDown(keyCode, event);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -74,14 +74,19 @@ public class PayTest extends MenuBase {
         assertFalse(activity.getSharedPreferences("save", 0).getBoolean("sound1", true));
         tap(510, 234);
         assertEquals(0, game.menuState);
-        // the last life lost: the free revive (6), then the paid one (5), unpaid
+        // the last life lost: the free revive (6), then the paid one (5), paid and unpaid
         fall();
         assertEquals(6, game.dialogType);
         tap(503, 341);
         assertEquals(4, game.player.lives);
         assertTrue(game.gameData.reviveUsed);
+        SmsHelper.answerPaid = true;
         fall();
         assertEquals(5, game.dialogType);
+        tap(503, 341);
+        assertEquals(4, game.player.lives);
+        SmsHelper.answerPaid = false;
+        fall();
         tap(503, 341);
         assertEquals(-2, game.player.lives);
         assertEquals(1, game.menuState);
