@@ -1003,11 +1003,14 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 				} else if (selectedButton == 2 && hitTest((screenWidth - 200), 154.0F, 200.0F, 70.0F)) {
 					// Modes 2 and 3 are locked until badges 2 and 6 are earned.
 					if (gameData.levelStars[2] == 0) {
+						// locked: the press is dropped, so the next tap counts
+						selectedButton = 0;
 						break;
 					}
 					setState((byte) 5);
 				} else if (selectedButton == 3 && hitTest((screenWidth - 200), 244.0F, 200.0F, 70.0F)) {
 					if (gameData.levelStars[6] == 0) {
+						selectedButton = 0;
 						break;
 					}
 					mode = 2;

@@ -74,6 +74,16 @@ public class MenuTest extends MenuBase {
     }
 
     @Test
+    public void lockedModesKeepTheMenuAndTheNextTapCounts() {
+        toMenu(true);
+        tap(700, 190);
+        tap(700, 280);
+        assertEquals(3, game.state);
+        tap(140, 440);
+        assertEquals(4, game.menuState);
+    }
+
+    @Test
     public void helpScrollsAndItsContactLineCalls() {
         toMenu(true);
         tap(240, 440);
