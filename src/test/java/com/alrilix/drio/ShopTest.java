@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 
+import lzy.tool.SmsHelper;
+
 import org.junit.Test;
 
 /** First start, shop, level pages and level detail. */
@@ -63,6 +65,9 @@ public class ShopTest extends MenuBase {
         tap(665, 97);
         tap(175, 260);
         assertEquals(13500, SaveData.getCoins());
+        SmsHelper.answerPaid = true;
+        tap(353, 260);
+        assertEquals(13500 + 10000, SaveData.getCoins());
     }
 
     @Test
