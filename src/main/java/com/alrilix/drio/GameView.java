@@ -624,6 +624,9 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 				} else if (selectedButton == 3 && hitTest(227.0F, 68.0F, 175.0F, 58.0F)) {
 					chosenMode = 1;
 					selectedIndex = gameData.roleId;
+					// no role chosen yet (-1): the tab opens on role 0
+					if (selectedIndex < 0)
+						selectedIndex = 0;
 					setBarTarget(gameData.entries[selectedIndex % 5]);
 				} else if (selectedButton == 4 && hitTest(403.0F, 68.0F, 175.0F, 58.0F)) {
 					chosenMode = 2;
@@ -920,6 +923,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 								if (dailyDay != 1)
 									updatePayTip();
 								dailyDay = 0;
+								requestUse(23);
 								MobclickAgent.onEvent(MainActivity.instance, "Day_AllGet");
 								Tool.releaseImg(actionDir + "ui_denglu" + imageExt);
 								dailyPaid = false;
@@ -1001,11 +1005,14 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 				} else if (selectedButton == 2 && hitTest((screenWidth - 200), 154.0F, 200.0F, 70.0F)) {
 					// Modes 2 and 3 are locked until badges 2 and 6 are earned.
 					if (gameData.levelStars[2] == 0) {
+						// locked: the press is dropped, so the next tap counts
+						selectedButton = 0;
 						break;
 					}
 					setState((byte) 5);
 				} else if (selectedButton == 3 && hitTest((screenWidth - 200), 244.0F, 200.0F, 70.0F)) {
 					if (gameData.levelStars[6] == 0) {
+						selectedButton = 0;
 						break;
 					}
 					mode = 2;
@@ -3771,6 +3778,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 		} else
 			scrollOffset = -scrollOffset;
 		menuSprite.drawPart(55, 699, (scrollOffset / 260.0f) * 270 + 120, (byte)0);
+		// the text below follows the list's own offset, not the thumb's
+		scrollOffset = this.scrollOffset;
 		// Help text scrolls with scrollY, so it is clipped to the panel.
 		Tool.setClip(100, 98, 650, 320);
 		paint.setColor(0xffdbd90a);
@@ -6027,9 +6036,15 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         setPayTip(0);
     }
 
-    // A start on a day already rewarded: the login offer ("VIP-登陆弹出").
+    // A start on a day already rewarded: within the seven days the sign-in dialog offers all
+    // rewards by SMS ("2元即可全部领取"); later the login offer ("VIP-登陆弹出").
     void onSignInChecked() {
-        updatePayTip();
+        if (gameData.signInDays < 7) {
+            dailyDay = (byte) (gameData.signInDays + 1);
+            dailyPaid = true;
+        } else {
+            updatePayTip();
+        }
     }
 
     // Starts an SMS purchase of priceTexts[id]; smsReslut gives it when paid.
@@ -6043,6 +6058,16 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                     if (paid) {
                         cardPicker.grantAll();
                     }
+                }
+            });
+            return;
+        }
+        if (id == 23) {
+            // The sign-in dialog's "all": the seven days' rewards, 100..400, at once.
+            SmsHelper.pay(id, "签到全部领取", paid -> {
+                if (paid) {
+                    SaveData.addCoins(1750);
+                    gameData.save();
                 }
             });
             return;
