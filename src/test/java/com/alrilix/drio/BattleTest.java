@@ -48,6 +48,80 @@ public class BattleTest extends BattleBase {
         tap(611, 434);                               // no coins: the offer, unpaid
         assertEquals(2, game.bulletList.size());
         assertEquals(-1, game.dialogType);
+        SmsHelper.answerPaid = true;
+        try {
+            tap(611, 434);                           // paid: unlimited grenades
+        } finally {
+            SmsHelper.answerPaid = false;
+        }
+        assertTrue(p.unlimitedLives);
+        tap(611, 434);
+        assertEquals(3, game.bulletList.size());
+    }
+
+    @Test
+    public void twoJumpsOrThreeWithTheSkill() {
+        float jumped = -Player.JUMP + 2 * Player.GRAVITY;   // a tap is two frames
+        for (int skill = -1; skill <= 4; skill += 5) {
+            save.skillId = (byte) skill;                    // 4: triple jump
+            play(0, 2);
+            Player p = game.player;
+            tap(749, 310);
+            tap(749, 310);
+            tap(749, 310);
+            assertEquals(skill == 4, Math.abs(p.vy - jumped) < 0.01f);
+            float vy = p.vy;
+            tap(749, 310);                                  // none left
+            assertEquals(vy + 2 * Player.GRAVITY, p.vy, 0.01f);
+            game.loadResources();
+        }
+    }
+
+    @Test
+    public void levelEightIsGrenadesOnly() {
+        play(0, 8);
+        Player p = game.player;
+        touch(MotionEvent.ACTION_DOWN, 722, 409);
+        frames(10);
+        touch(MotionEvent.ACTION_UP, 722, 409);
+        assertEquals(60, p.ammo);
+        assertTrue(game.bullets.isEmpty());
+        for (int i = 0; i < 3; i++) {
+            tap(611, 434);
+        }
+        assertEquals(3, game.bulletList.size());
+        assertEquals(3, p.reserve);
+    }
+
+    @Test
+    public void menuDemoBattleRuns() {
+        assertEquals(3, game.state);
+        float x = enemy(0).posX;
+        int shots = 0;
+        for (int i = 0; i < 300; i++) {
+            frame();
+            shots += game.bullets.size();
+        }
+        assertTrue(shots > 0);
+        assertTrue(enemy(0).posX != x);
+        assertTrue(game.effects.size() + game.allySoldiers.size() > 0 || game.recruitTimer < 167);
+    }
+
+    @Test
+    public void superWeaponVictimBlowsUpThreeSecondsLater() {
+        play(0, 2);
+        Enemy2 e = enemy(1);
+        e.setCooldown((byte) 100);
+        game.bullets.add(new Debris(e.posX - 10, e.posY - 40, 30, 0, (byte) 1, (byte) 20));
+        frame();
+        assertTrue(e.marked);
+        int n = 1;
+        while (!game.bulletList.isEmpty() && n < 80) {
+            frame();
+            n++;
+        }
+        assertEquals(Jumper.STUCK_FUSE, n);
+        assertTrue(e.vy < 0);                        // thrown up by its own blast
     }
 
     @Test

@@ -15,6 +15,8 @@ public class CampaignTest extends BattleBase {
         save.levelStars[0] = 2;
         tap(700, 100);            // campaign
         assertEquals(6, game.state);
+        tap(360, 440);            // slot 3: locked
+        assertEquals(6, game.state);
         tap(265, 440);            // slot 2
         assertEquals(7, game.state);
         tap(520, 417);            // start
@@ -173,5 +175,32 @@ public class CampaignTest extends BattleBase {
             }
             game.loadResources();
         }
+    }
+
+    @Test
+    public void cardPickGivesOneRewardAndGetAllTheRest() {
+        play(0, 2);
+        killEnemies();
+        int coins = SaveData.getCoins();
+        tap(104, 215);
+        int gained = SaveData.getCoins() - coins + 100 * (save.counts[0] + save.counts[1] + save.counts[2]);
+        assertTrue(gained == 100 || gained == 200 || gained == 500);
+        frames(10);
+        tap(400, 424);                           // get all: unpaid
+        assertFalse(game.cardPicker.showing);
+        assertEquals(gained, SaveData.getCoins() - coins + 100 * (save.counts[0] + save.counts[1] + save.counts[2]));
+        coins = SaveData.getCoins();
+        int items = save.counts[0] + save.counts[1] + save.counts[2];
+        game.showReward(0);
+        tap(104, 215);
+        frames(10);
+        SmsHelper.answerPaid = true;
+        try {
+            tap(400, 424);                       // paid: the other five too
+        } finally {
+            SmsHelper.answerPaid = false;
+        }
+        assertEquals(800, SaveData.getCoins() - coins);
+        assertEquals(3, save.counts[0] + save.counts[1] + save.counts[2] - items);
     }
 }
