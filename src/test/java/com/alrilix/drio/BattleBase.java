@@ -21,12 +21,23 @@ public abstract class BattleBase extends GameTest {
         game.dailyDay = 0;
     }
 
-    /** Campaign level (mode 0) or endless (mode 2, level 0) through the loading screen. */
+    /**
+     * Campaign level (mode 0) or endless (mode 2, level 0) through the loading screen; then the
+     * enemies hold still for 127 frames and nothing they fired is left, so a test's checks are
+     * its own.
+     */
     void play(int mode, int level) {
         game.mode = (byte) mode;
         game.loadStage((byte) level);
         frames(40);
         land();
+        for (Object o : game.actors) {
+            if (o instanceof Enemy2) {
+                ((Enemy2) o).setCooldown((byte) 127);
+            }
+        }
+        game.bullets.clear();
+        game.bulletList.clear();
     }
 
     /** Frames until the player stands. */

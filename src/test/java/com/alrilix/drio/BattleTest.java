@@ -98,13 +98,15 @@ public class BattleTest extends BattleBase {
         assertEquals(3, game.state);
         float x = enemy(0).posX;
         int shots = 0;
+        int pickups = 0;
         for (int i = 0; i < 300; i++) {
             frame();
             shots += game.bullets.size();
+            pickups += game.effects.size();
         }
         assertTrue(shots > 0);
+        assertTrue(pickups > 0);
         assertTrue(enemy(0).posX != x);
-        assertTrue(game.effects.size() + game.allySoldiers.size() > 0 || game.recruitTimer < 167);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class TutorialTest extends BattleBase {
         assertEquals(8, game.tutorialStep);
         frames(61);                                  // 8: read
         assertEquals(12, game.tutorialStep);
+        enemy(1).setCooldown((byte) 0);
         float x = enemy(1).posX;
         frames(40);
         assertTrue(enemy(1).posX != x || enemy(1).firing);  // the enemy fights now
