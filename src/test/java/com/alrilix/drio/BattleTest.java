@@ -140,8 +140,7 @@ public class BattleTest extends BattleBase {
         assertEquals(20, p.gunType);
         tap(753, 201);
         assertTrue(p.shieldTimer > 0);
-        int before = game.actors.size() + p.lives + p.reserve;
-        tap(495, 434);
+        tap(495, 434);                               // a random item (kind 6 is an ally)
         assertEquals(0, save.counts[0] + save.counts[1] + save.counts[2]);
         SmsHelper.answerPaid = true;
         try {
@@ -151,10 +150,11 @@ public class BattleTest extends BattleBase {
         }
         assertEquals(5, save.counts[0]);
         // pickups at the player's feet: the ally, then the weapon crate
+        int allies = game.allySoldiers.size();
         game.effects.add(pickup(6));
         frame();
-        assertEquals(1, game.allySoldiers.size());
-        assertTrue(game.actors.contains(game.allySoldiers.elementAt(0)));
+        assertEquals(allies + 1, game.allySoldiers.size());
+        assertTrue(game.actors.contains(game.allySoldiers.lastElement()));
         game.playerState = 7;
         game.effects.add(pickup(10));
         frame();
