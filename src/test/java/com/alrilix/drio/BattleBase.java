@@ -2,6 +2,7 @@ package com.alrilix.drio;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 
 /** Battle tests: a fresh save, and a level started as the level detail's start button does. */
@@ -10,15 +11,20 @@ public abstract class BattleBase extends GameTest {
 
     @Before
     public void freshSave() throws Exception {
-        // SaveData is a static singleton: drop the one an earlier test left behind
-        Field f = SaveData.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        SaveData.addCoins(-SaveData.getCoins());
+        dropSave();
         save = game.gameData = SaveData.getInstance();
         save.roleId = 0;
         frames(60);
         game.dailyDay = 0;
+    }
+
+    // SaveData is a static singleton: drop the one a test used, before and after it
+    @After
+    public void dropSave() throws Exception {
+        Field f = SaveData.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        SaveData.addCoins(-SaveData.getCoins());
     }
 
     /**

@@ -50,6 +50,15 @@ public class TutorialTest extends BattleBase {
         float x = enemy(1).posX;
         frames(40);
         assertTrue(enemy(1).posX != x || enemy(1).firing);  // the enemy fights now
+        killEnemies();                               // the first clear leads to the shop tour
+        assertEquals(20, game.tutorialStep);
+        tap(104, 215);
+        frames(10);
+        tap(727, 64);
+        tap(343, 394);
+        assertEquals(7, game.state);
+        assertEquals(1, game.connectState);
+        assertEquals(20, game.tutorialStep);
     }
 
     private void stick(float x, float y, int n) {
