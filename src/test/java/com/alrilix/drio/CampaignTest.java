@@ -127,6 +127,10 @@ public class CampaignTest extends BattleBase {
         assertEquals(0, SaveData.getCoins());
         assertEquals(2, save.lastFailedLevel);
         assertEquals(1, save.failCount);
+        byte slot = game.connectState;
+        tap(343, 394);                           // retry: the same level's detail
+        assertEquals(7, game.state);
+        assertEquals(slot, game.connectState);
     }
 
     @Test
