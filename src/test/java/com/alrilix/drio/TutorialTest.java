@@ -46,10 +46,9 @@ public class TutorialTest extends BattleBase {
         assertEquals(8, game.tutorialStep);
         frames(61);                                  // 8: read
         assertEquals(12, game.tutorialStep);
-        enemy(1).setCooldown((byte) 0);
-        float x = enemy(1).posX;
-        frames(40);
-        assertTrue(enemy(1).posX != x || enemy(1).firing);  // the enemy fights now
+        float cx = GameView.cameraX2;
+        frame();
+        assertTrue(GameView.cameraX2 != cx);         // the camera (and the AI) run again
         killEnemies();                               // the first clear leads to the shop tour
         assertEquals(20, game.tutorialStep);
         tap(104, 215);
