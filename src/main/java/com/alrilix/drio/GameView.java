@@ -36,8 +36,6 @@ import lzy.tool.Tool;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-
-
 /**
  * One instance serves as its own surface callback, text watcher, editor-action listener, result
  * and SMS callback, and the Runnable for its game thread.
