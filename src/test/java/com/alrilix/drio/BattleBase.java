@@ -1,7 +1,5 @@
 package com.alrilix.drio;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 
@@ -10,7 +8,7 @@ public abstract class BattleBase extends GameTest {
     SaveData save;
 
     @Before
-    public void freshSave() throws Exception {
+    public void freshSave() {
         dropSave();
         save = game.gameData = SaveData.getInstance();
         save.roleId = 0;
@@ -20,10 +18,8 @@ public abstract class BattleBase extends GameTest {
 
     // SaveData is a static singleton: drop the one a test used, before and after it
     @After
-    public void dropSave() throws Exception {
-        Field f = SaveData.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void dropSave() {
+        SaveData.instance = null;
         SaveData.addCoins(-SaveData.getCoins());
     }
 

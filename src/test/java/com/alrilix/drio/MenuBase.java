@@ -18,25 +18,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** GameTest with an empty save per test (the singleton outlives tests) and a few menu steps. */
 public abstract class MenuBase extends GameTest {
-    private String server;
-
     @Before
     @Override
     public void startGame() {
         SaveData.instance = null;
-        // requests fail at once instead of waiting on the default address
-        server = System.setProperty("drio.server", "127.0.0.1:9");
         super.startGame();
     }
 
     @After
     public void unpaid() {
         SmsHelper.answerPaid = false;
-        if (server == null) {
-            System.clearProperty("drio.server");
-        } else {
-            System.setProperty("drio.server", server);
-        }
     }
 
     /** A new start of the game; fresh = a new process (the save is read from the device again). */
@@ -86,7 +77,7 @@ public abstract class MenuBase extends GameTest {
         return find(d.getWindow().getDecorView());
     }
 
-    private static EditText find(View v) {
+    static EditText find(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
         }

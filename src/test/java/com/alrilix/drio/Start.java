@@ -139,23 +139,7 @@ public class Start {
     /** The field that takes typed text: an open dialog's, else the hidden name box. */
     EditText field() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        EditText t = d != null && d.isShowing() ? find(d.getWindow().getDecorView()) : null;
+        EditText t = d != null && d.isShowing() ? MenuBase.find(d.getWindow().getDecorView()) : null;
         return t != null ? t : activity.gameView.et;
-    }
-
-    static EditText find(android.view.View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText t = find(g.getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
