@@ -880,6 +880,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 					dragPoint.y = 0.0F;
 					scrollVelocity = (touchPoint.y - angle) / 2.0F;
 					angle = -1.0F;
+					bulletType = 0;
 				}
 			break;
 		case 3:
@@ -889,7 +890,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 				handler.sendEmptyMessage(5);
 			}
 			bulletType = 0;
-			scrollVelocity = (touchPoint.y - angle) / 2.0F;
+			if (angle != -1.0F)
+				scrollVelocity = (touchPoint.y - angle) / 2.0F;
 			angle = -1.0F;
 			touchState = TouchState.TOUCH_NONE;
 			break;
@@ -1198,6 +1200,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                         // Mode 2 costs one ticket per start. With none left, this release does
                         // nothing.
                         if (this.gameData.remainingTries <= 0) {
+                            this.selectedButton = 0;
                             break;
                         }
                         --this.gameData.remainingTries;
@@ -2426,6 +2429,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 					//target die
 					if(allySoldiers.contains(actor)){
 						actors.remove(actor);
+						allySoldiers.remove(actor);
 					}else{
 						// Surviving enemies rest for 5 to 19 frames.
 						actor.setCooldown( (byte)(Math.random()*15+5));
@@ -2808,7 +2812,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 					effects.add(new Enemy(10,stage));
 					bombTimer = 0;
 				}
-			}else if(recruitTimer==(difficulty2<5?380:500)){
+			}
+			if(recruitTimer==(difficulty2<5?380:500)){
 				byte pick = (byte)(2+Math.random()*8);
 				effects.add(new Enemy(pick,stage));
 				recruitTimer = 0;
@@ -2818,7 +2823,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 				bombTimer = 0;
 				playerState = (byte)(5+Math.random()*15);
 				effects.add(new Enemy(10,stage));
-			}else if(recruitTimer==520){
+			}
+			if(recruitTimer==520){
 				byte pick = (byte)(2+Math.random()*8);
 				effects.add(new Enemy(pick,stage));
 				recruitTimer = 0;
@@ -5464,6 +5470,9 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 							enemies.add(enemy);
 						} catch (Exception e) {
 						e.printStackTrace();
+						// no entry to challenge: the coins go back
+						SaveData.addCoins(coinsSpent);
+						gameData.save();
 					}
 					}
 				} else

@@ -160,6 +160,12 @@ public class BattleTest extends BattleBase {
         frame();
         assertEquals(7, p.gunType);
         assertTrue(game.effects.isEmpty());
+        // the crate and an item due on the same frame both come
+        game.bombTimer = 299;
+        game.recruitTimer = 379;
+        frame();
+        assertEquals(2, game.effects.size());
+        assertEquals(0, game.recruitTimer);
     }
 
     private Enemy pickup(int kind) {

@@ -228,6 +228,8 @@ public class OnlineTest extends GameTest {
         assertEquals("网络连接失败,请稍后再试", game.pendingOrder);
         assertFalse(game.isLoaded);
         tap(336, 153);
+        tap(340, 212 + 31 + 15);  // a rank row with no rank: nothing to pay for
+        assertEquals(1000, SaveData.getCoins());
         // start still sends; the failed reply shows the tip and arms it again
         game.pendingOrder = null;
         tap(520, 415);
