@@ -4755,6 +4755,9 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                 // is cast to short, so a rank above 653 would overflow it.
                 coinsSpent = (short) (100 + gameData.rank * 50);
                 setTip("本次联网对战消耗" + coinsSpent + "金币");
+                // the lobby is set before its rank request, so a reply that fails at once still
+                // finds state 5 and shows its tip
+                state = stateFlag;
                 requestRank();
                 break;
             case 6:
@@ -4916,6 +4919,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         // state is assigned only after the switch, so mode2 and every branch above still see the
         // previous state. Callers such as smsReslut rely on this when they call setState from
         // inside a state check.
+        // The lobby (5) alone sets it before its rank request.
         state = stateFlag;
     }
 
