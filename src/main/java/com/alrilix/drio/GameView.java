@@ -296,7 +296,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 			"\u5927\u4e49", "\u98ce\u9a70", "\u91d1\u8749", "\u5fd8\u751f", "\u65ad\u5d16", "\u9500\u9b42",
 			"\u751f\u6b7b", "\u82cd\u9f99", "\u6ca7\u6d77", "\u8d64", "\u6b8b", "\u4ea1\u547d", "\u6bb5",
 			"\u5e9e\u7136", "\u832b\u7136", "\u68a6", "\u5343\u519b", "\u767d\u4e91", "", "\u95ea\u7535" };
-    String hintTexts[] = new String[] { "\u9ad8\u6602", "\u660a\u4e7e", "\u9e3f\u5b9d", "\u6db5\u7166", "\u9633\u98c7",
+    String nameSecondParts[] = new String[] { "\u9ad8\u6602", "\u660a\u4e7e", "\u9e3f\u5b9d", "\u6db5\u7166", "\u9633\u98c7",
 			"\u9a9e\u4fe1", "\u627f\u6559", "\u6c38\u671b", "\u660a", "\u957f\u5174", "\u5b89\u5b81",
 			"\u5b89\u548c", "\u8fd0\u826f", "\u5b8f", "\u5174\u5e86", "\u5fd7\u4e49", "\u4e50\u60a6",
 			"\u661f\u5251", "\u5929\u5e72", "\u7389\u5802", "\u777f", "\u4fca\u98ce", "\u5fb7", "\u52c7",
@@ -447,7 +447,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 			"\u5927\u4e49", "\u98ce\u9a70", "\u91d1\u8749", "\u5fd8\u751f", "\u65ad\u5d16", "\u9500\u9b42",
 			"\u751f\u6b7b", "\u82cd\u9f99", "\u6ca7\u6d77", "\u8d64", "\u6b8b", "\u4ea1\u547d", "\u6bb5",
 			"\u5e9e\u7136", "\u832b\u7136", "\u68a6", "\u5343\u519b", "\u767d\u4e91", "", "\u95ea\u7535" };
-		hintTexts = new String[] { "\u9ad8\u6602", "\u660a\u4e7e", "\u9e3f\u5b9d", "\u6db5\u7166", "\u9633\u98c7",
+		nameSecondParts = new String[] { "\u9ad8\u6602", "\u660a\u4e7e", "\u9e3f\u5b9d", "\u6db5\u7166", "\u9633\u98c7",
 			"\u9a9e\u4fe1", "\u627f\u6559", "\u6c38\u671b", "\u660a", "\u957f\u5174", "\u5b89\u5b81",
 			"\u5b89\u548c", "\u8fd0\u826f", "\u5b8f", "\u5174\u5e86", "\u5fd7\u4e49", "\u4e50\u60a6",
 			"\u661f\u5251", "\u5929\u5e72", "\u7389\u5802", "\u777f", "\u4fca\u98ce", "\u5fb7", "\u52c7",
@@ -841,7 +841,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 					// Math.random() is below 1, so both indices stay within their arrays; an empty
 					// array would throw.
 					gameData.nickName = nameFirstParts[(int) (Math.random() * nameFirstParts.length)]
-							+ hintTexts[(int) (Math.random() * hintTexts.length)];
+							+ nameSecondParts[(int) (Math.random() * nameSecondParts.length)];
 				}
 				selectedButton = 0;
 				touchState = TouchState.TOUCH_NONE;
@@ -4730,7 +4730,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
             case 2:
                 // Math.random() stays below 1.0, so both indices are in range. Both arrays must be
                 // non-empty.
-                gameData.nickName = nameFirstParts[(int) (Math.random() * nameFirstParts.length)] + hintTexts[(int) (Math.random() * hintTexts.length)];
+                gameData.nickName = nameFirstParts[(int) (Math.random() * nameFirstParts.length)] + nameSecondParts[(int) (Math.random() * nameSecondParts.length)];
                 gunAction = Tool.loadGun("gun0");
                 Tool.LoadImage(actionDir + "player0" + imageExt);
                 Tool.LoadImage(actionDir + "player4" + imageExt);
