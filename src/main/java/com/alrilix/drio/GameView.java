@@ -412,7 +412,9 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
     short frameCounter;
     byte selectedTab;
     byte requestState;
+    // last match reply {"arr":[[name,skin,gun],...]} (sid=4)
     JSONObject pvpData;
+    // a match reply is waiting: updateLevelScroll starts the match once pvpDelay runs out
     boolean pvpReady;
     byte stars;
     public byte pendingAction;
@@ -4695,7 +4697,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                 scrollVelocity = 0.0F;
                 // Shop entries start at offset 5 in shopItems, so selectedIndex + 5 must stay
                 // inside the array.
-                updateShopItem(gameData.entries[selectedIndex + 5]);
+                setBarTarget(gameData.entries[selectedIndex + 5]);
                 MobclickAgent.onEvent(MainActivity.instance, "Shop_Count");
                 buildMenuItems();
                 break;
@@ -5734,17 +5736,11 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         loadStage(level);
     }
 
-    void updateShopItem(ListEntry entry) {
-        setBarTarget(entry);
-    }
-
     void showDialog(int id) {
         requestUse(id);
     }
 
     // ---- Battlefield ----
-
-    // (setBackStage is in GameView.11)
 
     public void spawnEffect(float x, float y, byte kind, byte trans) {
         blasts.add(new Effect(x, y, kind, trans));
@@ -5938,10 +5934,6 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
             setTip("获得" + coins + "金币");
         }
     }
-
-
-    // Last match reply {"arr":[[name,skin,gun],...]} (sid=4); piece 5 reads it.
-    // A match reply is waiting: updateLevelScroll starts the match once cooldown runs out.
 
     // Shop stat bars (power, rate of fire, ammo, recoil) head for the entry's x, y, width and
     // height, 0..100 of the 235-px track, in 5 frames.
