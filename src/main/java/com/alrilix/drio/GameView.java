@@ -2049,20 +2049,20 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
                     if (jsonArray.length() == 1) {
                         Enemy2 bot = new Enemy2((byte) jsonArray.getJSONArray(0).getInt(1),
                                 (byte) jsonArray.getJSONArray(0).getInt(2), jsonArray.getJSONArray(0).getString(0),
-                                this, Stage.stageWidth / 2 + 140, -130.0F, (byte) 2, stage, (byte) (int) (Math.random() * 3.0 + 3.0));
+                                this, Stage.stageWidth / 2 + 140, -130.0F, (byte) 2, stage, (byte) (Math.random() * 3.0 + 3.0));
                         enemies.add(bot);
                     } else {
                         Enemy2 bot1 = new Enemy2((byte) jsonArray.getJSONArray(0).getInt(1),
                                 (byte) jsonArray.getJSONArray(0).getInt(2), jsonArray.getJSONArray(0).getString(0),
-                                this, Stage.stageWidth / 2 - 140, -130.0F, (byte) 1, stage, (byte) (int) (Math.random() * 3.0 + 3.0));
+                                this, Stage.stageWidth / 2 - 140, -130.0F, (byte) 1, stage, (byte) (Math.random() * 3.0 + 3.0));
                         enemies.add(bot1);
                         Enemy2 bot2 = new Enemy2((byte) jsonArray.getJSONArray(1).getInt(1),
                                 (byte) jsonArray.getJSONArray(1).getInt(2), jsonArray.getJSONArray(1).getString(0),
-                                this, Stage.stageWidth / 2 + 170, -130.0F, (byte) 2, stage, (byte) (int) (Math.random() * 3.0 + 3.0));
+                                this, Stage.stageWidth / 2 + 170, -130.0F, (byte) 2, stage, (byte) (Math.random() * 3.0 + 3.0));
                         enemies.add(bot2);
                         Enemy2 bot3 = new Enemy2((byte) jsonArray.getJSONArray(2).getInt(1),
                                 (byte) jsonArray.getJSONArray(2).getInt(2), jsonArray.getJSONArray(2).getString(0),
-                                this, Stage.stageWidth / 2 + 130, -130.0F, (byte) 2, stage, (byte) (int) (Math.random() * 3.0 + 3.0));
+                                this, Stage.stageWidth / 2 + 130, -130.0F, (byte) 2, stage, (byte) (Math.random() * 3.0 + 3.0));
                         enemies.add(bot3);
                         bot3.delay = 15;
                     }
@@ -2144,25 +2144,25 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         player.lives = -1;
         // The menu bots are one per team, each with a random skin 0..9, a gun 5..19 and a name
         // from botNames. botNames must not be empty.
-        Enemy2 bot1 = new Enemy2((byte) (int) (Math.random() * 10.0), (byte) (int) (Math.random() * 15.0 + 5.0),
+        Enemy2 bot1 = new Enemy2((byte) (Math.random() * 10.0), (byte) (Math.random() * 15.0 + 5.0),
                 brandNames[(int) (Math.random() * brandNames.length)], this, Stage.stageWidth / 2 + 160, -150.0F, (byte) 2, stage, (byte) 4);
-        Enemy2 bot2 = new Enemy2((byte) (int) (Math.random() * 10.0), (byte) (int) (Math.random() * 15.0 + 5.0),
+        Enemy2 bot2 = new Enemy2((byte) (Math.random() * 10.0), (byte) (Math.random() * 15.0 + 5.0),
                 brandNames[(int) (Math.random() * brandNames.length)], this, Stage.stageWidth / 2 - 160, -150.0F, (byte) 1, stage, (byte) 4);
         bannerGroup = Tool.loadAction("effect", new String[]{"daoju", "texiao", "wupin"});
         bulletAction2 = Tool.loadAction("zidan", new String[]{"zidan-5", "zidan-1", "zidan-2", "zidan-3", "zidan-4"});
         actors.add(bot1);
         actors.add(bot2);
         bombImage = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("bomb").append(imageExt).toString());
-        bloodPoolImage = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("xuedi").append(imageExt).toString());
+        bloodPoolImage = Tool.LoadImage(imageDir + "xuedi" + imageExt);
         coinBitmaps = new Bitmap[2];
-        coinBitmaps[0] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("danke0").append(imageExt).toString());
-        coinBitmaps[1] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("danke1").append(imageExt).toString());
+        coinBitmaps[0] = Tool.LoadImage(imageDir + "danke0" + imageExt);
+        coinBitmaps[1] = Tool.LoadImage(imageDir + "danke1" + imageExt);
         numberImages = new Bitmap[2];
         numberImages[0] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("num0").append(imageExt).toString());
         numberImages[1] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("num1").append(imageExt).toString());
         hitImage = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("hit").append(imageExt).toString());
         animFrames = new Bitmap[1];
-        animFrames[0] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("shouzhi").append(imageExt).toString());
+        animFrames[0] = Tool.LoadImage(imageDir + "shouzhi" + imageExt);
     }
 
 	// Per-frame update routines for the automatic and manual battle modes: bullets, jumpers, pickups,
