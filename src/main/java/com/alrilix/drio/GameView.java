@@ -6190,12 +6190,12 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         if (gameData.roleId < 0) {
             return;
         }
-        int rewardCoins = points;
-        for (byte stars : gameData.levelStars) {
-            rewardCoins += stars * 100;
+        int score = points;
+        for (byte levelStars : gameData.levelStars) {
+            score += levelStars * 100;
         }
         new HttpFetchThread(this, "&sid=2&name=" + urlEncode(gameData.nickName) + "&skin=" + gameData.roleId
-                + "&gun=" + gameData.gunType + "&score=" + rewardCoins);
+                + "&gun=" + gameData.gunType + "&score=" + score);
     }
 
     // Profile: name, role and gun.
