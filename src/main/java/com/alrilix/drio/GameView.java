@@ -378,8 +378,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
     byte lastDir;
     //屏幕震动偏移
     // per-frame screen shake offsets
-    private byte[] saveBuffer;
-    private byte[] loadBuffer;
+    private byte[] shakeX;
+    private byte[] shakeY;
     byte[] buffer;
     private byte idleTicks;
     Handler handler;
@@ -432,8 +432,8 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 
 	public GameView(Context context) {
 		super(context);
-		saveBuffer = new byte[] { -3, 3, 2, -2, -1, 1, 0 };
-		loadBuffer = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
+		shakeX = new byte[] { -3, 3, 2, -2, -1, 1, 0 };
+		shakeY = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
 		idleTicks = 6;
 		this.setKeepScreenOn(true);
 		setFocusableInTouchMode(true);// 设置可获得焦点
@@ -3411,7 +3411,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
 		Tool.save();
 		// The shake offset is added to the camera translation, so shakeX, shakeY and shakeIndex
 		// must be valid before any frame is drawn.
-		Tool.canvas.translate(-cameraX2+saveBuffer[idleTicks],-cameraY2+loadBuffer[idleTicks]);
+		Tool.canvas.translate(-cameraX2+shakeX[idleTicks],-cameraY2+shakeY[idleTicks]);
 		stage.drawStage();
 
 		Tool.setFontSize(22);
@@ -4101,7 +4101,7 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         Tool.save();
         // Shifts everything drawn until the restore below into world space; idleTicks indexes both
         // shake arrays, so it must stay below the shorter array's length.
-        Tool.canvas.translate((-cameraX2) + saveBuffer[idleTicks], (-cameraY2) + loadBuffer[idleTicks]);
+        Tool.canvas.translate((-cameraX2) + shakeX[idleTicks], (-cameraY2) + shakeY[idleTicks]);
         stage.drawStage();
         float ty = 0;
         Tool.setFontSize(22);
