@@ -121,7 +121,6 @@ public class Sprite {
         paintFrame(frameOf(action, step), x, y, 1, 1, trans, GameView.paint, image0);
     }
 
-    /** Drops the sprite's data (the bitmaps belong to Tool's cache and are not recycled). */
     // The other names the game's screens call these by.
     public void drawPart(int frame, float x, float y, byte trans) {
         drawFrame(frame, x, y, trans);
@@ -171,6 +170,7 @@ public class Sprite {
         drawFrame(action, step, x, y, trans, image0);
     }
 
+    /** Drops the sprite's data (the bitmaps belong to Tool's cache and are not recycled). */
     public void recycle() {
         images = new Bitmap[0];
         frames = new int[0][];
