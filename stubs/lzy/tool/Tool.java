@@ -33,7 +33,7 @@ public final class Tool {
     // Path -> bitmap; a path that failed to load maps to null so it is logged once.
     private static final HashMap<String, Bitmap> images = new HashMap<>();
     // Action or gun name -> sprite.
-    private static final HashMap<String, Sprite> actions = new HashMap<>();
+    private static final HashMap<String, Sprite> sprites = new HashMap<>();
 
     private Tool() {
     }
@@ -60,28 +60,28 @@ public final class Tool {
 
     /** Sprite from assets action/<name>.txt over the images action/<img>.png; cached by name. */
     public static synchronized Sprite loadAction(String name, String[] imageNames) {
-        Sprite sprite = actions.get(name);
+        Sprite sprite = sprites.get(name);
         if (sprite == null || sprite.isRecycled()) {
             Bitmap[] bitmaps = new Bitmap[imageNames.length];
             for (int i = 0; i < imageNames.length; i++) {
                 bitmaps[i] = LoadImage(GameView.actionDir + imageNames[i] + GameView.imageExt);
             }
             sprite = new Sprite(readText(GameView.actionDir + name + ".txt"), bitmaps);
-            actions.put(name, sprite);
+            sprites.put(name, sprite);
         }
         return sprite;
     }
 
     /** Character-with-gun sprite "gunN": slot 0 = action/player0.png (a skin replaces it), slot 1 = action/gunN.png. */
     public static synchronized Sprite loadGun(String name) {
-        Sprite sprite = actions.get(name);
+        Sprite sprite = sprites.get(name);
         if (sprite == null || sprite.isRecycled()) {
             Bitmap[] bitmaps = {
                 LoadImage(GameView.actionDir + "player0" + GameView.imageExt),
                 LoadImage(GameView.actionDir + name + GameView.imageExt)
             };
             sprite = new Sprite(readText(GameView.actionDir + name + ".txt"), bitmaps);
-            actions.put(name, sprite);
+            sprites.put(name, sprite);
         }
         return sprite;
     }
@@ -98,7 +98,7 @@ public final class Tool {
 
     /** Drops every cached sprite. */
     public static synchronized void releaseAllAction() {
-        actions.clear();
+        sprites.clear();
     }
 
     private static String readText(String path) {
