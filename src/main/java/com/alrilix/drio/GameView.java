@@ -2157,9 +2157,6 @@ public class GameView extends SurfaceView implements TextWatcher, SurfaceHolder.
         coinBitmaps = new Bitmap[2];
         coinBitmaps[0] = Tool.LoadImage(imageDir + "danke0" + imageExt);
         coinBitmaps[1] = Tool.LoadImage(imageDir + "danke1" + imageExt);
-        numberImages = new Bitmap[2];
-        numberImages[0] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("num0").append(imageExt).toString());
-        numberImages[1] = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("num1").append(imageExt).toString());
         hitImage = Tool.LoadImage(new StringBuilder(String.valueOf(imageDir)).append("hit").append(imageExt).toString());
         animFrames = new Bitmap[1];
         animFrames[0] = Tool.LoadImage(imageDir + "shouzhi" + imageExt);
