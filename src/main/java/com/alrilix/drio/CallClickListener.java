@@ -16,6 +16,5 @@ class CallClickListener implements DialogInterface.OnClickListener {
     final Intent intent = new Intent("android.intent.action.CALL",
         Uri.parse("tel:" + this.owner.game.supportId));
     MainActivity.instance.startActivity(intent);
-    return;
   }
 }

@@ -11,6 +11,5 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    return;
   }
 }

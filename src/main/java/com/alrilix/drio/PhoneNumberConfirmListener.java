@@ -21,6 +21,5 @@ class PhoneNumberConfirmListener implements DialogInterface.OnClickListener {
       }
       this.owner.game.sendExchangeCode();
     }
-    return;
   }
 }

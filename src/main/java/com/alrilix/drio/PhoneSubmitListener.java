@@ -21,6 +21,5 @@ class PhoneSubmitListener implements DialogInterface.OnClickListener {
     } else {
       this.owner.game.handler.sendEmptyMessage(8);
     }
-    return;
   }
 }
