@@ -97,15 +97,7 @@ public class SaveData {
         return instance;
     }
 
-    // Other names the screens use for getInstance, getCoins and addCoins.
-    public static SaveData load() {
-        return getInstance();
-    }
-
-    public static SaveData getData() {
-        return getInstance();
-    }
-
+    // Other names the screens use for getCoins and addCoins.
     public static int coins() {
         return getCoins();
     }
