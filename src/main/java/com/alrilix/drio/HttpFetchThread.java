@@ -12,7 +12,7 @@ public class HttpFetchThread extends Thread {
 
   public HttpFetchThread(final ResultCallback callback, final String query) {
     listener = callback;
-    url = ("http://203.0.113.10:8088/qcf1.php?pid=" + (int) BlockedWords.limit + "&mc="
+    url = ("http://203.0.113.10:8088/qcf1.php?pid=" + Product.id + "&mc="
         + SaveData.machineCode + query);
     // The system property drio.server (host:port) points the request at another server.
     url = url.replace("203.0.113.10:8088", System.getProperty("drio.server", "203.0.113.10:8088"));

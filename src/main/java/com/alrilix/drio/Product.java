@@ -1,6 +1,6 @@
 package com.alrilix.drio;
 
 /** Holds the product id that HttpFetchThread sends as pid with every server request. */
-class BlockedWords {
-    static byte limit = 1;
+class Product {
+    static byte id = 1;
 }
